@@ -1,0 +1,7 @@
+package net.fabricmc.api;
+
+/** Stand-in for Fabric Loader's ModInitializer: the main entrypoint of a mod. */
+@FunctionalInterface
+public interface ModInitializer {
+    void onInitialize();
+}

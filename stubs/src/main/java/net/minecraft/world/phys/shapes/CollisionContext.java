@@ -1,0 +1,8 @@
+package net.minecraft.world.phys.shapes;
+
+/** Stand-in for Minecraft's CollisionContext: shapes here do not depend on who collides. */
+public interface CollisionContext {
+    static CollisionContext empty() {
+        return new CollisionContext() {};
+    }
+}
