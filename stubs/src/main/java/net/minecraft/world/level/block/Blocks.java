@@ -13,11 +13,11 @@ public final class Blocks {
     public static final Block WATER = register("water", new Block(false, false, 0));
     public static final Block LAVA = register("lava", new Block(false, false, 15));
     public static final Block SAND = register("sand", new Block(true, false, 0));
-    public static final Block MAGMA_BLOCK = register("magma_block", new Block(true, false, 3));
     public static final Block SEA_PICKLE = register("sea_pickle", new SeaPickleBlock());
     public static final Block CONDUIT = register("conduit", new Block(false, false, 15, WATERLOGGED));
 
     static {
+        register("magma_block", new Block(true, false, 3));
         for (String ground : new String[] {"red_sand", "gravel", "clay", "dirt", "stone"}) {
             register(ground, new Block(true, false, 0));
         }
