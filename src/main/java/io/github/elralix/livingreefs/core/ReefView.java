@@ -14,7 +14,7 @@ public interface ReefView {
 
 	/**
 	 * One cell, already resolved against the block tables.
-	 * {@code coralId} names the living coral in the cell, null otherwise.
+	 * {@code coralId} names the coral in the cell, living or dead, null otherwise.
 	 * {@code wet} means the cell holds or touches water.
 	 */
 	record Cell(boolean water, boolean substrate, boolean wet, @Nullable String coralId) {
