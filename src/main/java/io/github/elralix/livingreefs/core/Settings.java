@@ -3,6 +3,7 @@ package io.github.elralix.livingreefs.core;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -155,7 +156,7 @@ public record Settings(
   /** This settings value with each number forced into its safe range, plus one warning per clamp. */
   public Checked checked() {
     // Warnings are collected in constructor argument order, which is the field order below.
-    var warnings = new java.util.ArrayList<String>();
+    var warnings = new ArrayList<String>();
     // The maxNearbyCoral cap 124 is (2 * DENSITY_RADIUS + 1)^3 - 1 = 5^3 - 1, every cell
     // nearbyCoral can count. The particles flag passes through unchanged.
     var fixed = new Settings(
@@ -176,14 +177,14 @@ public record Settings(
             clamp("permissionLevels.use", permissionLevels.use, 0, 4, warnings),
             clamp("permissionLevels.admin", permissionLevels.admin, 0, 4, warnings)));
     // Callers get an unmodifiable copy, so later clamps cannot alter a returned Checked.
-    return new Checked(fixed, java.util.List.copyOf(warnings));
+    return new Checked(fixed, List.copyOf(warnings));
   }
 
   /**
    * For example, spreadRadius 7 against 1..4 becomes 4 and adds "spreadRadius = 7 is outside 1..4,
    * using 4".
    */
-  private static int clamp(String key, int value, int min, int max, java.util.List<String> warnings) {
+  private static int clamp(String key, int value, int min, int max, List<String> warnings) {
     int fixed = Math.max(min, Math.min(max, value));
     if (fixed != value) {
       warnings.add(key + " = " + value + " is outside " + min + ".." + max + ", using " + fixed);
@@ -192,7 +193,7 @@ public record Settings(
   }
 
   private static double clamp(
-      String key, double value, double min, double max, java.util.List<String> warnings) {
+      String key, double value, double min, double max, List<String> warnings) {
     // NaN is mapped to min explicitly, because Math.min and Math.max would both pass NaN straight
     // through.
     double fixed = Double.isNaN(value) ? min : Math.max(min, Math.min(max, value));
