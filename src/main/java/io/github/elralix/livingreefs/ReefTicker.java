@@ -133,8 +133,8 @@ public final class ReefTicker {
 		if (!revive && !level.isUnobstructed(state, target, CollisionContext.empty())) {
 			return false; // blocked by an entity
 		}
-		// Flags 3 = update neighbors + client broadcast (growth is visible).
-		level.setBlock(target, state, 3);
+		// Updates neighbours and sends the change to clients (growth is visible).
+		level.setBlock(target, state, Block.UPDATE_ALL);
 		particles(level, target, ParticleTypes.HAPPY_VILLAGER, settings);
 		return true;
 	}
@@ -151,7 +151,7 @@ public final class ReefTicker {
 			return false;
 		}
 		// Shared properties, such as facing, carry over to the dead block.
-		level.setBlock(pos, dead.get().withPropertiesOf(state), 3);
+		level.setBlock(pos, dead.get().withPropertiesOf(state), Block.UPDATE_ALL);
 		particles(level, pos, ParticleTypes.WHITE_ASH, settings);
 		return true;
 	}

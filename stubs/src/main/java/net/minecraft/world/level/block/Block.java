@@ -14,6 +14,9 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 /** Stand-in for Minecraft's Block: its behaviour (see BlockBehaviour) and its default state. */
 public class Block extends BlockBehaviour {
+    /** setBlock flags: update neighbours and send the change to clients. */
+    public static final int UPDATE_ALL = 3;
+
     private final BlockState defaultState;
 
     public Block(boolean fullCube, boolean needsFloor, int lightEmission, Property<?>... properties) {
